@@ -1,6 +1,7 @@
 package ads.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,22 +10,26 @@ import com.google.android.gms.internal.ads.bc0;
 import n0.c_2;
 import n0.f_2;
 
-public final class BannerAdView
+public class BannerAdView
   extends ViewGroup
 {
+  private c_2 adListener;
+  private f_2 adSize;
+  private String adUnitId;
+
   public c_2 getAdListener()
   {
-    throw null;
+    return adListener;
   }
   
   public f_2 getAdSize()
   {
-    throw null;
+    return adSize;
   }
   
   public String getAdUnitId()
   {
-    throw null;
+    return adUnitId;
   }
   
   // Centers the first child inside this view's bounds.
@@ -87,21 +92,21 @@ public final class BannerAdView
   
   public void setAdListener(c_2 listener)
   {
-    throw null;
+    adListener = listener;
   }
   
   public void setAdSize(f_2 adSize)
   {
-    throw null;
+    this.adSize = adSize;
   }
   
   public void setAdUnitId(String adUnitId)
   {
-    throw null;
+    this.adUnitId = adUnitId;
   }
   
-  protected BannerAdView()
+  protected BannerAdView(Context context, AttributeSet attrs)
   {
-    super(null);
+    super(context, attrs);
   }
 }

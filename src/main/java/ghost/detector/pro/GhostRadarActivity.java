@@ -874,7 +874,7 @@ public class GhostRadarActivity extends Activity implements SensorListener{
         soundPlayer.context = getApplicationContext();
         // At most 4 simultaneous streams, matching the four sounds loaded below.
         soundPlayer.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-        soundPlayer.soundPoolMap = new HashMap<>();
+        soundPlayer.soundIds = new HashMap<>();
         soundPlayer.audioManager = (AudioManager) soundPlayer.context.getSystemService(Context.AUDIO_SERVICE);
         soundPlayer.loadSound(BUTTON, R.raw.button);
         soundPlayer.loadSound(ON, R.raw.encendido);
@@ -1257,7 +1257,7 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 		if(soundEnabled){
 			System.out.println("---play");
 			int streamVolume = soundPlayer.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			soundPlayer.soundPool.play(soundPlayer.soundPoolMap.get(sonido), streamVolume, streamVolume, 1, 0, 1.0f);
+			soundPlayer.soundPool.play(soundPlayer.soundIds.get(sonido), streamVolume, streamVolume, 1, 0, 1.0f);
 		}		
 	}	
 }

@@ -1,0 +1,337 @@
+package ghost.detector.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import ads.view.BannerAdView;
+import skin.ads.PointState;
+
+public class RadarTest extends AppTestBase {
+
+    @Test
+    public void startShowsRadarInSkinZeroWithButtonsBannerAndHelp() {
+        GhostRadarActivity activity = launch().get();
+        assertTrue(activity.container.getChildAt(0) instanceof GhostRadarActivity.RadarView);
+        assertEquals(0, GhostRadarActivity.skinIndex);
+        assertEquals(0, GhostRadarActivity.screenState);
+        assertEquals(activity.screenWidth, activity.radarBitmap.getWidth());
+        assertNotNull(activity.sweepBitmap);
+        assertNotNull(activity.ringBitmap);
+        assertTrue(activity.powerButton.isShown() && activity.configButton.isShown());
+        assertEquals(R.drawable.boton_prender_on, image(activity.powerButton));
+        AdView banner = activity.findViewById(R.id.adView);
+        assertEquals(activity.container.getBottom(), banner.getBottom());
+        assertEquals(1, banner.getChildCount());
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        assertEquals(activity.getString(R.string.alert_mensage), shadowOf(help).getMessage().toString());
+    }
+
+    @Test
+    public void helpDialogOkClosesAndDoNotShowAgainIsStored() {
+        launch();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(help, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(help.isShowing());
+
+        GhostRadarActivity second = launch().get();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(second.showHelp && again != help && again.isShowing());
+        click(again, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("0", second.getSharedPreferences("PERFIL_GHOST", 0).getString("ayuda_ghost", null));
+
+        GhostRadarActivity third = launch().get();
+        assertFalse(third.showHelp);
+        assertSame(again, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void powerTogglesImageSoundsAndFades() {
+        GhostRadarActivity activity = launch().get();
+        touch(activity.powerButton, MotionEvent.ACTION_DOWN);
+        assertEquals(R.drawable.boton_prender_pulsado, image(activity.powerButton));
+        assertTrue(played(R.raw.button));
+        touch(activity.powerButton, MotionEvent.ACTION_UP);
+        assertTrue(activity.powerOn);
+        assertEquals(R.drawable.boton_prender_off, image(activity.powerButton));
+        assertTrue(played(R.raw.encendido));
+        assertEquals(1, GhostRadarActivity.screenState);
+        draw(activity, 85);
+        assertEquals(2, GhostRadarActivity.screenState);
+        assertEquals(255, activity.sweepPaint.getAlpha());
+
+        touch(activity.powerButton, MotionEvent.ACTION_DOWN);
+        touch(activity.powerButton, MotionEvent.ACTION_UP);
+        assertFalse(activity.powerOn);
+        assertEquals(R.drawable.boton_prender_on, image(activity.powerButton));
+        assertTrue(played(R.raw.apagar));
+        assertFalse(activity.fadingIn);
+        draw(activity, 85);
+        assertEquals(0, GhostRadarActivity.screenState);
+        assertEquals(0, activity.sweepPaint.getAlpha());
+    }
+
+    @Test
+    public void fadingClampsAtEitherEnd() {
+        GhostRadarActivity activity = launch().get();
+        GhostRadarActivity.screenState = 1;
+        activity.fadingIn = true;
+        activity.fadeAlpha = 254;
+        draw(activity, 1);
+        assertEquals(255, activity.fadeAlpha);
+        assertEquals(2, GhostRadarActivity.screenState);
+        GhostRadarActivity.screenState = 1;
+        activity.fadingIn = false;
+        activity.fadeAlpha = 2;
+        draw(activity, 1);
+        assertEquals(0, activity.fadeAlpha);
+        assertEquals(0, GhostRadarActivity.screenState);
+    }
+
+    /** One ghost at bearing 135 degrees, the radar on and its thread stopped. */
+    private GhostRadarActivity scanning() {
+        GhostRadarActivity activity = launch().get();
+        radar(activity).running = false;
+        activity.powerOn = true;
+        GhostRadarActivity.screenState = 2;
+        activity.ghosts.clear();
+        activity.ghosts.add(new PointState(10, 10, 0));
+        clearPlayed();
+        return activity;
+    }
+
+    @Test
+    public void sweepLightsEachGhostOnceARevolutionWithABeep() {
+        GhostRadarActivity activity = scanning();
+        PointState ghost = activity.ghosts.get(0);
+        activity.sweepAngle = 132;
+        draw(activity, 2);
+        assertFalse(ghost.visible || played(R.raw.beep));
+        draw(activity, 1);
+        assertTrue(ghost.visible && ghost.active && played(R.raw.beep));
+        assertEquals(250, ghost.frames);
+        assertEquals(141, activity.sweepAngle);
+        clearPlayed();
+        draw(activity, 51);
+        assertFalse(ghost.visible || played(R.raw.beep));
+        activity.sweepAngle = 357;
+        draw(activity, 1);
+        assertEquals(0, activity.sweepAngle);
+        assertFalse(ghost.active);
+
+        activity.powerOn = false;
+        activity.sweepAngle = 138;
+        draw(activity, 1);
+        assertTrue(ghost.visible);
+        assertFalse(played(R.raw.beep));
+    }
+
+    @Test
+    public void playSoundIsSilentWhileSoundIsOff() {
+        launch();
+        clearPlayed();
+        GhostRadarActivity.soundEnabled = false;
+        GhostRadarActivity.playSound(3);
+        assertFalse(played(R.raw.beep));
+    }
+
+    @Test
+    public void radarThreadMovesDropsAndRespawnsGhosts() throws Exception {
+        GhostRadarActivity activity = launch().get();
+        GhostRadarActivity.RadarView radar = radar(activity);
+        radar.running = false;
+        Thread.sleep(100);
+        PointState inside = new PointState(1, 1, 0);
+        activity.ghosts.clear();
+        activity.ghosts.add(inside);
+        activity.ghosts.add(new PointState(activity.maxRadius + 50, 0, 0));
+        radar.running = true;
+        new Thread(radar).start();
+        long end = System.currentTimeMillis() + 15000;
+        while (activity.ghosts.size() > 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertSame(inside, activity.ghosts.get(0));
+        assertTrue(inside.posX != 1 || inside.posY != 1);
+        assertEquals(1, activity.ghosts.size());
+
+        radar.running = false;
+        Thread.sleep(100);
+        activity.ghosts.clear();
+        radar.running = true;
+        long start = System.currentTimeMillis();
+        new Thread(radar).start();
+        while (activity.ghosts.isEmpty() && System.currentTimeMillis() < start + 60000) {
+            Thread.sleep(50);
+        }
+        assertFalse(activity.ghosts.isEmpty());
+        assertTrue(System.currentTimeMillis() - start >= 10000);
+    }
+
+    @Test
+    public void resetGhostsCountFollowsTheClock() {
+        GhostRadarActivity activity = launch().get();
+        int expected;
+        Date after;
+        do {
+            Date before = new Date();
+            GhostRadarActivity.resetGhosts(activity);
+            after = new Date();
+            expected = before.getMinutes() % 3 == 1 && before.getSeconds() < 30 ? 0
+                    : before.getHours() >= 9 && before.getHours() <= 21 ? 1
+                    : before.getHours() >= 3 ? 2 : 3;
+        } while (after.getSeconds() != new Date(after.getTime() - 50).getSeconds());
+        assertEquals(expected, activity.ghosts.size());
+    }
+
+    @Test
+    public void createdGhostsArePushedPastMinRadiusAndTypedByFactor() {
+        GhostRadarActivity activity = launch().get();
+        float max = activity.maxRadius, min = activity.minRadius;
+        PointState pushed = activity.createGhostX(1);
+        assertEquals(max * GhostRadarActivity.ghostXFactors[1] + min, pushed.posX, 0.001f);
+        assertEquals(0, pushed.kind);
+        PointState far = activity.createGhostX(2);
+        assertEquals(max * GhostRadarActivity.ghostXFactors[2], far.posX, 0.001f);
+        assertEquals(1, far.kind);
+        PointState alt = activity.createAltGhost(4);
+        assertEquals(max * GhostRadarActivity.altYFactors[4] + min, alt.posY, 0.001f);
+        assertEquals(0, alt.kind);
+        assertEquals(1, activity.createAltGhost(7).kind);
+    }
+
+    @Test
+    public void compassTurnsBearingsWhileResumed() {
+        SensorManager manager = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.SENSOR_SERVICE);
+        ShadowSensorManager sensors = shadowOf(manager);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        sensors.addSensor(orientation);
+        ActivityController<GhostRadarActivity> controller = launch();
+        assertFalse(sensors.getListeners().isEmpty());
+        for (long time = 1; time <= 20; time++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] {90, 0, 0})
+                    .setTimestamp(time * 20_000_000L).build());
+        }
+        assertEquals(90, GhostRadarActivity.heading, 0.5);
+
+        GhostRadarActivity activity = controller.get();
+        radar(activity).running = false;
+        activity.powerOn = true;
+        GhostRadarActivity.screenState = 2;
+        activity.ghosts.clear();
+        activity.ghosts.add(new PointState(10, 10, 0));
+        activity.sweepAngle = 48;
+        draw(activity, 1);
+        assertTrue(activity.ghosts.get(0).visible);
+
+        controller.pause().stop();
+        assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
+    public void configButtonOpensSettingsAndHidesButtonsUntilResume() {
+        ActivityController<GhostRadarActivity> controller = launch();
+        GhostRadarActivity activity = controller.get();
+        touch(activity.configButton, MotionEvent.ACTION_DOWN);
+        assertEquals(R.drawable.boton_config_pulsado, image(activity.configButton));
+        touch(activity.configButton, MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, activity.buttonsContainer.getVisibility());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfigActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.buttonsContainer.getVisibility());
+    }
+
+    @Test
+    public void optionsMenuShowsInfoAndRates() {
+        GhostRadarActivity activity = launch().get();
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertEquals(activity.getString(R.string.alert_info), menu.findItem(1).getTitle());
+        assertEquals(activity.getString(R.string.rate_menu), menu.findItem(2).getTitle());
+        assertTrue(shadowOf(activity).clickMenuItem(1));
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals(activity.getString(R.string.alert_mensage), shadowOf(info).getMessage().toString());
+        assertTrue(shadowOf(activity).clickMenuItem(2));
+        assertEquals("https://play.google.com/store/apps/details?id=ghost.detector.pro",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAsksBeforeQuitting() {
+        GhostRadarActivity activity = launch().get();
+        activity.onBackPressed();
+        AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure?", shadowOf(quit).getTitle().toString());
+        click(quit, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        click(quit, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void assertSameColour(GhostRadarActivity activity, int drawable, Bitmap loaded, Bitmap shown) {
+        Bitmap art = BitmapFactory.decodeResource(activity.getResources(), drawable);
+        assertEquals(art.getPixel(art.getWidth() / 2, art.getHeight() / 4),
+                shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 4));
+    }
+
+    @Test
+    public void resumeAppliesTheChosenSkin() {
+        ActivityController<GhostRadarActivity> controller = launch();
+        GhostRadarActivity activity = controller.get();
+        controller.pause();
+        GhostRadarActivity.skinIndex = 7;
+        controller.resume();
+        assertEquals(7, GhostRadarActivity.skinIndex);
+        assertSameColour(activity, R.drawable.fondo_7, null,
+                ((BitmapDrawable) activity.container.getBackground()).getBitmap());
+        assertSameColour(activity, R.drawable.radar_7, null, activity.radarBitmap);
+        assertSameColour(activity, R.drawable.barrido_rojo, null, activity.sweepBitmap);
+        Bitmap ring = BitmapFactory.decodeResource(activity.getResources(), R.drawable.aro_rojo);
+        assertEquals(ring.getPixel(ring.getWidth() / 2, 4),
+                activity.ringBitmap.getPixel(activity.screenWidth / 2, 4 * activity.screenWidth / ring.getWidth()));
+    }
+
+    @Test
+    public void bannerLoadsItsAdIntoABannerAdView() {
+        GhostRadarActivity activity = launch().get();
+        BannerAdView banner = activity.adView;
+        View ad = banner.getChildAt(0);
+        assertNotNull(ad);
+        assertEquals((banner.getWidth() - ad.getWidth()) / 2, ad.getLeft());
+        assertEquals(ad.getHeight(), banner.getHeight());
+        assertNull(banner.getAdSize());
+    }
+}
