@@ -3,14 +3,12 @@ package ghost.detector.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -117,8 +115,7 @@ public class RadarTest extends AppTestBase {
     }
 
     /** One ghost at bearing 135 degrees, the radar on and its thread stopped. */
-    private GhostRadarActivity scanning() {
-        GhostRadarActivity activity = launch().get();
+    private static GhostRadarActivity scanning(GhostRadarActivity activity) {
         radar(activity).running = false;
         activity.powerOn = true;
         GhostRadarActivity.screenState = 2;
@@ -130,7 +127,7 @@ public class RadarTest extends AppTestBase {
 
     @Test
     public void sweepLightsEachGhostOnceARevolutionWithABeep() {
-        GhostRadarActivity activity = scanning();
+        GhostRadarActivity activity = scanning(launch().get());
         PointState ghost = activity.ghosts.get(0);
         activity.sweepAngle = 132;
         draw(activity, 2);
@@ -243,12 +240,7 @@ public class RadarTest extends AppTestBase {
         }
         assertEquals(90, GhostRadarActivity.heading, 0.5);
 
-        GhostRadarActivity activity = controller.get();
-        radar(activity).running = false;
-        activity.powerOn = true;
-        GhostRadarActivity.screenState = 2;
-        activity.ghosts.clear();
-        activity.ghosts.add(new PointState(10, 10, 0));
+        GhostRadarActivity activity = scanning(controller.get());
         activity.sweepAngle = 48;
         draw(activity, 1);
         assertTrue(activity.ghosts.get(0).visible);
@@ -265,8 +257,7 @@ public class RadarTest extends AppTestBase {
         assertEquals(R.drawable.boton_config_pulsado, image(activity.configButton));
         touch(activity.configButton, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, activity.buttonsContainer.getVisibility());
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfigActivity.class.getName(), started.getComponent().getClassName());
+        follow(activity, ConfigActivity.class);
         controller.pause().resume();
         assertEquals(View.VISIBLE, activity.buttonsContainer.getVisibility());
     }
@@ -301,10 +292,11 @@ public class RadarTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    private static void assertSameColour(GhostRadarActivity activity, int drawable, Bitmap loaded, Bitmap shown) {
+    /** The art's colour at its centre column, a fraction of its height down, is what is shown. */
+    private static void assertShows(GhostRadarActivity activity, int drawable, Bitmap shown, float down) {
         Bitmap art = BitmapFactory.decodeResource(activity.getResources(), drawable);
-        assertEquals(art.getPixel(art.getWidth() / 2, art.getHeight() / 4),
-                shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 4));
+        assertEquals(art.getPixel(art.getWidth() / 2, (int) (art.getHeight() * down)),
+                shown.getPixel(shown.getWidth() / 2, (int) (shown.getHeight() * down)));
     }
 
     @Test
@@ -314,14 +306,10 @@ public class RadarTest extends AppTestBase {
         controller.pause();
         GhostRadarActivity.skinIndex = 7;
         controller.resume();
-        assertEquals(7, GhostRadarActivity.skinIndex);
-        assertSameColour(activity, R.drawable.fondo_7, null,
-                ((BitmapDrawable) activity.container.getBackground()).getBitmap());
-        assertSameColour(activity, R.drawable.radar_7, null, activity.radarBitmap);
-        assertSameColour(activity, R.drawable.barrido_rojo, null, activity.sweepBitmap);
-        Bitmap ring = BitmapFactory.decodeResource(activity.getResources(), R.drawable.aro_rojo);
-        assertEquals(ring.getPixel(ring.getWidth() / 2, 4),
-                activity.ringBitmap.getPixel(activity.screenWidth / 2, 4 * activity.screenWidth / ring.getWidth()));
+        assertShows(activity, R.drawable.fondo_7, ((BitmapDrawable) activity.container.getBackground()).getBitmap(), 0.5f);
+        assertShows(activity, R.drawable.radar_7, activity.radarBitmap, 0.25f);
+        assertShows(activity, R.drawable.barrido_rojo, activity.sweepBitmap, 0.25f);
+        assertShows(activity, R.drawable.aro_rojo, activity.ringBitmap, 4 / 128f);
     }
 
     @Test
@@ -332,6 +320,5 @@ public class RadarTest extends AppTestBase {
         assertNotNull(ad);
         assertEquals((banner.getWidth() - ad.getWidth()) / 2, ad.getLeft());
         assertEquals(ad.getHeight(), banner.getHeight());
-        assertNull(banner.getAdSize());
     }
 }

@@ -55,8 +55,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(R.drawable.menu_sound_on, image(settings.soundButton));
 
         assertTrue(clickPlays(settings.skinsButton, click));
-        assertEquals(SkinActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        follow(settings, SkinActivity.class);
         assertTrue(clickPlays(settings.infoButton, click));
         AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.alert_mensage), shadowOf(info).getMessage().toString());
