@@ -5,8 +5,8 @@ package n0;
 import android.content.Context;
 
 public class f_2 {
-    public final int widthDp;
-    public final int heightDp;
+    private final int widthDp;
+    private final int heightDp;
 
     public f_2(int widthDp, int heightDp) {
         this.widthDp = widthDp;

@@ -67,6 +67,12 @@ public abstract class AppTestBase {
         return (GhostRadarActivity.RadarView) activity.container.getChildAt(0);
     }
 
+    /** Stops the radar thread and lets its last pass end. */
+    static void stopRadar(GhostRadarActivity activity) throws InterruptedException {
+        radar(activity).running = false;
+        Thread.sleep(100);
+    }
+
     static void draw(GhostRadarActivity activity, int frames) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(activity.screenWidth, activity.screenHeight, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < frames; i++) {

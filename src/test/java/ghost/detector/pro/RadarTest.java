@@ -115,8 +115,8 @@ public class RadarTest extends AppTestBase {
     }
 
     /** One ghost at bearing 135 degrees, the radar on and its thread stopped. */
-    private static GhostRadarActivity scanning(GhostRadarActivity activity) {
-        radar(activity).running = false;
+    private static GhostRadarActivity scanning(GhostRadarActivity activity) throws InterruptedException {
+        stopRadar(activity);
         activity.powerOn = true;
         GhostRadarActivity.screenState = 2;
         activity.ghosts.clear();
@@ -126,7 +126,7 @@ public class RadarTest extends AppTestBase {
     }
 
     @Test
-    public void sweepLightsEachGhostOnceARevolutionWithABeep() {
+    public void sweepLightsEachGhostOnceARevolutionWithABeep() throws Exception {
         GhostRadarActivity activity = scanning(launch().get());
         PointState ghost = activity.ghosts.get(0);
         activity.sweepAngle = 132;
@@ -164,8 +164,7 @@ public class RadarTest extends AppTestBase {
     public void radarThreadMovesDropsAndRespawnsGhosts() throws Exception {
         GhostRadarActivity activity = launch().get();
         GhostRadarActivity.RadarView radar = radar(activity);
-        radar.running = false;
-        Thread.sleep(100);
+        stopRadar(activity);
         PointState inside = new PointState(1, 1, 0);
         activity.ghosts.clear();
         activity.ghosts.add(inside);
@@ -180,8 +179,7 @@ public class RadarTest extends AppTestBase {
         assertTrue(inside.posX != 1 || inside.posY != 1);
         assertEquals(1, activity.ghosts.size());
 
-        radar.running = false;
-        Thread.sleep(100);
+        stopRadar(activity);
         activity.ghosts.clear();
         radar.running = true;
         long start = System.currentTimeMillis();
@@ -194,18 +192,19 @@ public class RadarTest extends AppTestBase {
     }
 
     @Test
-    public void resetGhostsCountFollowsTheClock() {
+    public void resetGhostsCountFollowsTheClock() throws Exception {
         GhostRadarActivity activity = launch().get();
-        int expected;
+        stopRadar(activity);
+        Date before;
         Date after;
         do {
-            Date before = new Date();
+            before = new Date();
             GhostRadarActivity.resetGhosts(activity);
             after = new Date();
-            expected = before.getMinutes() % 3 == 1 && before.getSeconds() < 30 ? 0
-                    : before.getHours() >= 9 && before.getHours() <= 21 ? 1
-                    : before.getHours() >= 3 ? 2 : 3;
-        } while (after.getSeconds() != new Date(after.getTime() - 50).getSeconds());
+        } while (before.getSeconds() != after.getSeconds());
+        int expected = before.getMinutes() % 3 == 1 && before.getSeconds() < 30 ? 0
+                : before.getHours() >= 9 && before.getHours() <= 21 ? 1
+                : before.getHours() >= 3 ? 2 : 3;
         assertEquals(expected, activity.ghosts.size());
     }
 
@@ -226,7 +225,7 @@ public class RadarTest extends AppTestBase {
     }
 
     @Test
-    public void compassTurnsBearingsWhileResumed() {
+    public void compassTurnsBearingsWhileResumed() throws Exception {
         SensorManager manager = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.SENSOR_SERVICE);
         ShadowSensorManager sensors = shadowOf(manager);
