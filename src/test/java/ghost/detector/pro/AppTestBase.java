@@ -1,16 +1,21 @@
 package ghost.detector.pro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,9 +62,9 @@ public abstract class AppTestBase {
     }
 
     /** Builds the activity that the given one started last, with the intent it used. */
-    static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) {
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), started.getComponent().getClassName());
+        assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
@@ -90,9 +95,9 @@ public abstract class AppTestBase {
         shadowOf(GhostRadarActivity.soundPlayer.soundPool).clearPlayed();
     }
 
-    static void click(android.app.AlertDialog dialog, int button) {
+    static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void touch(View view, int action) {
@@ -107,7 +112,7 @@ public abstract class AppTestBase {
     /** The click player that an activity's listener holds. */
     static MediaPlayer clickSound(View view) throws Exception {
         View.OnClickListener listener = shadowOf(view).getOnClickListener();
-        java.lang.reflect.Field field = listener.getClass().getDeclaredField("val$clickSound");
+        Field field = listener.getClass().getDeclaredField("val$clickSound");
         field.setAccessible(true);
         return (MediaPlayer) field.get(listener);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -226,8 +228,7 @@ public class RadarTest extends AppTestBase {
 
     @Test
     public void compassTurnsBearingsWhileResumed() throws Exception {
-        SensorManager manager = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.SENSOR_SERVICE);
+        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager sensors = shadowOf(manager);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         sensors.addSensor(orientation);
