@@ -14,6 +14,7 @@ import android.widget.ImageView;
 public class ConfigActivity extends Activity
 {
     public ImageView backButton, soundButton, skinsButton, infoButton, rateButton;
+    public MediaPlayer clickSound;
     
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -29,8 +30,8 @@ public class ConfigActivity extends Activity
         this.soundButton = (ImageView)this.findViewById(R.id.bt_sound);
         this.infoButton = (ImageView)this.findViewById(R.id.bt_info);
         this.rateButton = (ImageView)this.findViewById(R.id.bt_rate);
-        // One player is shared by all buttons; it is never released here.
-        final MediaPlayer clickSound = MediaPlayer.create((Context)this, R.raw.button);
+        // One player is shared by all buttons; onDestroy releases it.
+        this.clickSound = MediaPlayer.create((Context)this, R.raw.button);
         // The icon reflects the shared static flag in GhostRadarActivity, so it matches whatever
         // was set elsewhere.
         if (GhostRadarActivity.soundEnabled) {
@@ -95,5 +96,11 @@ public class ConfigActivity extends Activity
                 ConfigActivity.this.startActivity(new Intent((Context)ConfigActivity.this, (Class)SkinActivity.class));
             }
         });
+    }
+    
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.clickSound.release();
     }
 }

@@ -346,7 +346,8 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 	            	long drawTime = System.currentTimeMillis();
 	            	      	
 	                if(drawTime - localThreadTime >= 1000){	
-	                	
+	                	// Takes the lock that onDraw holds, so no frame sees the ghost list change midway.
+	                	synchronized(this){
 	                	if(rnd.nextBoolean()){
 							Date dateCurrent = new Date();
 							int currentSeconds = dateCurrent.getSeconds();
@@ -366,8 +367,8 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 							// Paired step tables indexed 0..11. Ghost 1 and ghost 2 are offset by
 							// 3 and 6 entries, wrapped modulo 12, so the ghosts move in different
 							// directions.
-							int movX[] = {0, 3, 6, 9, 10, 3, 0, -3, -6, -9, -6, -3};
-							int movY[] = {9, 16, 3, 0, -3, -6, -9, -6, -3, 0, 3, 6};
+							int movX[] = {0, 3, 6, 9, 6, 3, 0, -3, -6, -9, -6, -3};
+							int movY[] = {9, 6, 3, 0, -3, -6, -9, -6, -3, 0, 3, 6};
 							
 							if(ghosts.size() > 0){
 								if(ghosts.get(0) != null){
@@ -432,6 +433,7 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 							}
 							
 						}
+	                	}
 	                	
 	                	localThreadTime = drawTime;
 	                }
@@ -447,7 +449,9 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 	                	// respawn once the radar has been empty for ten seconds
 	                	if(drawTime - localLastGhostDisappear > 10000){
 	                		System.out.println("GHOST RADAR---------------------------:RESETEANDO.........");
-	                		resetGhosts(GhostRadarActivity.this);
+	                		synchronized(this){
+	                			resetGhosts(GhostRadarActivity.this);
+	                		}
 	                		spawnGhost = false;
 	                	}	                		                	
 	                }

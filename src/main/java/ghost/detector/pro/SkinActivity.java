@@ -27,8 +27,8 @@ public class SkinActivity extends Activity
     public ImageView skin1Button, skin2Button, skin3Button, skin4Button, skin5Button;
     public ImageView skin6Button, skin7Button, skin8Button, skin9Button;
     /**
-     * Static so the static selectSkin can play it; each onCreate replaces it without releasing the
-     * old one.
+     * Static so the static selectSkin can play it; each onCreate makes a new one and onDestroy
+     * releases it.
      */
     public static MediaPlayer clickSound;
     /**
@@ -356,5 +356,6 @@ public class SkinActivity extends Activity
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        SkinActivity.clickSound.release();
     }
 }

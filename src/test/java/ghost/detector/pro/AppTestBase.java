@@ -8,14 +8,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,10 +60,10 @@ public abstract class AppTestBase {
     }
 
     /** Builds the activity that the given one started last, with the intent it used. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return Robolectric.buildActivity(type, started).setup();
     }
 
     static GhostRadarActivity.RadarView radar(GhostRadarActivity activity) {
@@ -107,13 +105,5 @@ public abstract class AppTestBase {
 
     static int image(View view) {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The click player that an activity's listener holds. */
-    static MediaPlayer clickSound(View view) throws Exception {
-        View.OnClickListener listener = shadowOf(view).getOnClickListener();
-        Field field = listener.getClass().getDeclaredField("val$clickSound");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(listener);
     }
 }

@@ -173,6 +173,11 @@ public class RadarTest extends AppTestBase {
         activity.ghosts.add(new PointState(activity.maxRadius + 50, 0, 0));
         radar.running = true;
         new Thread(radar).start();
+        synchronized (radar) {
+            Thread.sleep(5000);
+            assertEquals(2, activity.ghosts.size());
+            assertTrue(inside.posX == 1 && inside.posY == 1);
+        }
         long end = System.currentTimeMillis() + 15000;
         while (activity.ghosts.size() > 1 && System.currentTimeMillis() < end) {
             Thread.sleep(50);

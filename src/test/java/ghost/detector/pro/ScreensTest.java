@@ -15,7 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import n0.i_2;
@@ -23,7 +25,7 @@ import skin.ads.RewardedLoadCallback;
 
 public class ScreensTest extends AppTestBase {
 
-    private ConfigActivity openSettings() {
+    private ActivityController<ConfigActivity> openSettings() {
         GhostRadarActivity radar = launch().get();
         touch(radar.configButton, MotionEvent.ACTION_DOWN);
         touch(radar.configButton, MotionEvent.ACTION_UP);
@@ -31,9 +33,9 @@ public class ScreensTest extends AppTestBase {
     }
 
     private SkinActivity openSkins() {
-        ConfigActivity settings = openSettings();
+        ConfigActivity settings = openSettings().get();
         settings.skinsButton.performClick();
-        return follow(settings, SkinActivity.class);
+        return follow(settings, SkinActivity.class).get();
     }
 
     /** Clicks the view and tells whether the click sound started. */
@@ -44,9 +46,10 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void settingsButtonsWorkAndClick() throws Exception {
-        ConfigActivity settings = openSettings();
-        MediaPlayer click = clickSound(settings.backButton);
+    public void settingsButtonsWorkAndClick() {
+        ActivityController<ConfigActivity> opened = openSettings();
+        ConfigActivity settings = opened.get();
+        MediaPlayer click = settings.clickSound;
         assertTrue(clickPlays(settings.soundButton, click));
         assertFalse(GhostRadarActivity.soundEnabled);
         assertEquals(R.drawable.menu_sound_off, image(settings.soundButton));
@@ -66,12 +69,14 @@ public class ScreensTest extends AppTestBase {
                 shadowOf(settings).getNextStartedActivity().getDataString());
         assertTrue(clickPlays(settings.backButton, click));
         assertTrue(settings.isFinishing());
+        opened.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
     }
 
     @Test
-    public void soundToggleClicksUnderTheOldSetting() throws Exception {
-        ConfigActivity settings = openSettings();
-        MediaPlayer click = clickSound(settings.soundButton);
+    public void soundToggleClicksUnderTheOldSetting() {
+        ConfigActivity settings = openSettings().get();
+        MediaPlayer click = settings.clickSound;
         GhostRadarActivity.soundEnabled = false;
         assertFalse(clickPlays(settings.infoButton, click));
         assertFalse(clickPlays(settings.soundButton, click));
