@@ -6,14 +6,14 @@ package e1;
 import android.app.Activity;
 import android.content.Context;
 
-import n0.e_2;
+import com.google.android.gms.ads.AdRequest;
 import n0.l_2;
 
 public class a_2 {
     public static boolean watchedToEnd;
     public b.d callback;
 
-    public static void b(Context context, String adUnitId, e_2 request, x0.b_2 loadCallback) {
+    public static void b(Context context, String adUnitId, AdRequest request, x0.b_2 loadCallback) {
         loadCallback.h(new a_2());
     }
 

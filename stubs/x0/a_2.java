@@ -5,12 +5,12 @@ package x0;
 import android.app.Activity;
 import android.content.Context;
 
-import n0.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class a_2 {
     public b.d callback;
 
-    public static void b(Context context, String adUnitId, e_2 request, b_2 loadCallback) {
+    public static void b(Context context, String adUnitId, AdRequest request, b_2 loadCallback) {
         loadCallback.h(new a_2());
     }
 

@@ -10,10 +10,11 @@ import android.widget.Toast;
 
 import b.d;
 
+import com.google.android.gms.ads.AdRequest;
+
 import skin.ads.RewardedLoadCallback;
 import skin.ads.RewardListener;
 
-import n0.e_2;
 import n0.i_2;
 
 import x0.b_2;
@@ -225,10 +226,9 @@ public class SkinActivity extends Activity
         });
         // Must run after all nine buttons are bound, since it sets images on each of them.
         this.updateSkinButtons();
-        final e_2.a_2 requestBuilder = new e_2.a_2();
         // The rewarded ad loads once per onCreate; after it is used or fails, rewardedAd stays
         // null until the activity is created again.
-        e1.a_2.b(this, "YOUR_REWARDED_AD_UNIT_ID", new e_2(requestBuilder), new b_2() {
+        e1.a_2.b(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new b_2() {
             @Override
             public final void e(final i_2 error) {
                 Log.d("ADS ERROR", error.toString());
@@ -277,10 +277,9 @@ public class SkinActivity extends Activity
     @Override
     public final void onResume() {
         super.onResume();
-        final e_2.a_2 requestBuilder = new e_2.a_2();
         // Runs on every resume, so returning from an ad starts a fresh load and replaces
         // preloadedAd through the callback.
-        x0.a_2.b(this, "YOUR_AD_UNIT_ID", new e_2(requestBuilder), new RewardedLoadCallback(this));
+        x0.a_2.b(this, "YOUR_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(this));
     }
     
     /**
