@@ -5,24 +5,23 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.ads.bc0;
-
-import n0.c_2;
-import n0.f_2;
 
 public class BannerAdView
   extends ViewGroup
 {
-  private c_2 adListener;
-  private f_2 adSize;
+  private AdListener adListener;
+  private AdSize adSize;
   private String adUnitId;
 
-  public c_2 getAdListener()
+  public AdListener getAdListener()
   {
     return adListener;
   }
   
-  public f_2 getAdSize()
+  public AdSize getAdSize()
   {
     return adSize;
   }
@@ -64,7 +63,7 @@ public class BannerAdView
       width = child.getMeasuredWidth();
       height = child.getMeasuredHeight();
     } else {
-      f_2 adSize;
+      AdSize adSize;
       // getAdSize may throw; the NullPointerException is logged and treated as no ad size, so
       // measuring never fails here.
       try {
@@ -75,8 +74,8 @@ public class BannerAdView
       }
       if (adSize != null) {
         Context context = getContext();
-        width = adSize.b(context);
-        height = adSize.a(context);
+        width = adSize.getWidthInPixels(context);
+        height = adSize.getHeightInPixels(context);
       } else {
         // Without a child or an ad size, width stays 0 and height is set to 0, leaving only the
         // suggested minimums.
@@ -90,12 +89,12 @@ public class BannerAdView
     setMeasuredDimension(View.resolveSize(measuredWidth, widthMeasureSpec), View.resolveSize(measuredHeight, heightMeasureSpec));
   }
   
-  public void setAdListener(c_2 listener)
+  public void setAdListener(AdListener listener)
   {
     adListener = listener;
   }
   
-  public void setAdSize(f_2 adSize)
+  public void setAdSize(AdSize adSize)
   {
     this.adSize = adSize;
   }

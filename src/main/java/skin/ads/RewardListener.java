@@ -2,19 +2,20 @@ package skin.ads;
 
 import android.util.Log;
 
-import ghost.detector.pro.SkinActivity;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-import n0.l_2;
+import ghost.detector.pro.SkinActivity;
 
 /**
  * Runs when the user earns the reward; unlocks whichever skin selectSkin stored before showing the
  * ad.
  */
-public final class RewardListener implements l_2 {
+public final class RewardListener implements OnUserEarnedRewardListener {
     public final SkinActivity activity;
 
     @Override
-    public final void c() {
+    public final void onUserEarnedReward(final RewardItem rewardItem) {
         Log.d("SkinActivity", "The user earned the reward.");
         // Set first so the back handlers in SkinActivity skip showing the preloaded ad after a
         // reward.

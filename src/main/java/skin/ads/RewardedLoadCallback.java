@@ -1,37 +1,40 @@
 package skin.ads;
 
-import ghost.detector.pro.SkinActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import n0.i_2;
+import ghost.detector.pro.SkinActivity;
 
 /**
  * Keeps the activity's preloadedAd in step with the ad's lifecycle: set on load, cleared on
  * failure or on any of the three lifecycle events below.
  */
-public final class RewardedLoadCallback extends x0.b_2
+public final class RewardedLoadCallback extends InterstitialAdLoadCallback
 {
     public final SkinActivity activity;
 
     @Override
-    public final void h(final Object o) {
-        final x0.a_2 preloadedAd = (x0.a_2)o;
+    public final void onAdLoaded(final InterstitialAd preloadedAd) {
         // The field is set before the callback is attached, so the ad is visible to the activity
         // even if attaching fails.
         this.activity.preloadedAd = preloadedAd;
         // Each of these events clears the field so a spent ad is never shown twice.
-        preloadedAd.c(new b.d() {
+        preloadedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public final void d() {
+            public final void onAdDismissedFullScreenContent() {
                 activity.preloadedAd = null;
             }
 
             @Override
-            public final void f() {
+            public final void onAdFailedToShowFullScreenContent(final AdError adError) {
                 activity.preloadedAd = null;
             }
 
             @Override
-            public final void i() {
+            public final void onAdShowedFullScreenContent() {
                 activity.preloadedAd = null;
             }
         });
@@ -42,7 +45,7 @@ public final class RewardedLoadCallback extends x0.b_2
     }
 
     @Override
-    public final void e(final i_2 error) {
+    public final void onAdFailedToLoad(final LoadAdError error) {
         this.activity.preloadedAd = null;
     }
 }

@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.d;
-
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import skin.ads.RewardedLoadCallback;
 import skin.ads.RewardListener;
-
-import n0.i_2;
-
-import x0.b_2;
 
 /**
  * Skin unlock state, the chosen skin and the reward flag are statics, so they outlive this
@@ -36,12 +36,12 @@ public class SkinActivity extends Activity
      * Holds the rewarded ad that unlocks skins; null until loaded and again after it is dismissed
      * or fails to show.
      */
-    public e1.a_2 rewardedAd;
+    public RewardedAd rewardedAd;
     /**
      * Filled and cleared by RewardedLoadCallback; shown on leaving the screen when no reward was
      * earned.
      */
-    public x0.a_2 preloadedAd;
+    public InterstitialAd preloadedAd;
     public static int selectedSkin;
     public static boolean rewardEarned;
     public static boolean skin1Unlocked;
@@ -138,11 +138,10 @@ public class SkinActivity extends Activity
         SkinActivity.selectedSkin = skin;
         // Cleared so a reward from an earlier ad does not stop the preloaded ad on exit.
         SkinActivity.rewardEarned = false;
-        final e1.a_2 rewardedAd = activity.rewardedAd;
         // A null ad means it has not loaded yet or was already used; the user is told to wait
         // instead of getting the skin.
-        if (rewardedAd != null) {
-            rewardedAd.d(activity, new RewardListener(activity));
+        if (activity.rewardedAd != null) {
+            activity.rewardedAd.show(activity, new RewardListener(activity));
             return;
         }
         Log.d("SkinActivity", "The rewarded ad wasn't ready yet.");
@@ -168,7 +167,7 @@ public class SkinActivity extends Activity
                 // The preloaded ad shows only if no reward was earned on this visit; the same rule
                 // is kept in onBackPressed.
                 if (!SkinActivity.rewardEarned && SkinActivity.this.preloadedAd != null) {
-                    SkinActivity.this.preloadedAd.e(SkinActivity.this);
+                    SkinActivity.this.preloadedAd.show(SkinActivity.this);
                 }
                 SkinActivity.this.finish();
             }
@@ -228,21 +227,20 @@ public class SkinActivity extends Activity
         this.updateSkinButtons();
         // The rewarded ad loads once per onCreate; after it is used or fails, rewardedAd stays
         // null until the activity is created again.
-        e1.a_2.b(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new b_2() {
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
-            public final void e(final i_2 error) {
+            public final void onAdFailedToLoad(final LoadAdError error) {
                 Log.d("ADS ERROR", error.toString());
                 SkinActivity.this.rewardedAd = null;
             }
             
             @Override
-            public final void h(final Object o) {
-                final e1.a_2 loadedAd = (e1.a_2)o;
+            public final void onAdLoaded(final RewardedAd loadedAd) {
                 SkinActivity.this.rewardedAd = loadedAd;
                 Log.d("SkinActivity", "Ad was loaded.");
-                SkinActivity.this.rewardedAd.c(new d() {
+                SkinActivity.this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public final void d() {
+                    public final void onAdDismissedFullScreenContent() {
                         Log.d("SkinActivity", "Ad dismissed fullscreen content.");
                         // Clearing here means a dismissed ad is not shown again, so a second
                         // locked skin gets the wait message.
@@ -250,23 +248,23 @@ public class SkinActivity extends Activity
                     }
                     
                     @Override
-                    public final void f() {
+                    public final void onAdFailedToShowFullScreenContent(final AdError adError) {
                         Log.e("SkinActivity", "Ad failed to show fullscreen content.");
                         SkinActivity.this.rewardedAd = null;
                     }
                     
                     @Override
-                    public final void c() {
+                    public final void onAdClicked() {
                         Log.d("SkinActivity", "Ad was clicked.");
                     }
                     
                     @Override
-                    public final void g() {
+                    public final void onAdImpression() {
                         Log.d("SkinActivity", "Ad recorded an impression.");
                     }
                     
                     @Override
-                    public final void i() {
+                    public final void onAdShowedFullScreenContent() {
                         Log.d("SkinActivity", "Ad showed fullscreen content.");
                     }
                 });
@@ -279,7 +277,7 @@ public class SkinActivity extends Activity
         super.onResume();
         // Runs on every resume, so returning from an ad starts a fresh load and replaces
         // preloadedAd through the callback.
-        x0.a_2.b(this, "YOUR_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(this));
+        InterstitialAd.load(this, "YOUR_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(this));
     }
     
     /**
@@ -347,7 +345,7 @@ public class SkinActivity extends Activity
     public final void onBackPressed() {
         // Mirrors the back button: the preloaded ad shows on exit only when no reward was earned.
         if (!SkinActivity.rewardEarned && this.preloadedAd != null) {
-            this.preloadedAd.e((Activity)this);
+            this.preloadedAd.show((Activity)this);
         }
         this.finish();
     }

@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +39,7 @@ public abstract class AppTestBase {
         GhostRadarActivity.heading = 0;
         GhostRadarActivity.soundEnabled = true;
         SkinActivity.rewardEarned = false;
-        e1.a_2.watchedToEnd = false;
+        RewardedAd.watchedToEnd = false;
         for (int skin = 1; skin <= 9; skin++) {
             SkinActivity.class.getField("skin" + skin + "Unlocked").setBoolean(null, false);
         }

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import n0.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdViewTest {
@@ -39,7 +38,7 @@ public class BannerAdViewTest {
         layout(400, 400);
         assertEquals(0, banner.getMeasuredWidth());
         assertEquals(0, banner.getMeasuredHeight());
-        banner.setAdSize(new f_2(320, 50));
+        banner.setAdSize(new AdSize(320, 50));
         View child = new View(RuntimeEnvironment.getApplication());
         child.setVisibility(View.GONE);
         banner.addView(child, new ViewGroup.LayoutParams(100, 10));

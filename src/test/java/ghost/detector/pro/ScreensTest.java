@@ -14,13 +14,16 @@ import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import n0.i_2;
 import skin.ads.RewardedLoadCallback;
 
 public class ScreensTest extends AppTestBase {
@@ -103,7 +106,7 @@ public class ScreensTest extends AppTestBase {
     public void watchedRewardedAdUnlocksTheLockedSkinAtOnce() {
         SkinActivity skins = openSkins();
         assertNotNull(skins.rewardedAd);
-        e1.a_2.watchedToEnd = true;
+        RewardedAd.watchedToEnd = true;
         skins.skin3Button.performClick();
         assertTrue(SkinActivity.skin3Unlocked && SkinActivity.rewardEarned);
         assertEquals(R.drawable.bt_skin_3, image(skins.skin3Button));
@@ -138,9 +141,9 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void backKeyShowsTheInterstitialOnlyWithoutAReward() {
         SkinActivity skins = openSkins();
-        e1.a_2.watchedToEnd = true;
+        RewardedAd.watchedToEnd = true;
         skins.skin1Button.performClick();
-        x0.a_2 interstitial = skins.preloadedAd;
+        InterstitialAd interstitial = skins.preloadedAd;
         skins.onBackPressed();
         assertSame(interstitial, skins.preloadedAd);
         assertTrue(skins.isFinishing());
@@ -154,22 +157,22 @@ public class ScreensTest extends AppTestBase {
     public void loadCallbackClearsTheSpentInterstitial() {
         SkinActivity skins = openSkins();
         RewardedLoadCallback callback = new RewardedLoadCallback(skins);
-        x0.a_2 ad = new x0.a_2();
-        callback.h(ad);
+        InterstitialAd ad = new InterstitialAd();
+        callback.onAdLoaded(ad);
         assertSame(ad, skins.preloadedAd);
-        ad.callback.c();
-        ad.callback.g();
+        ad.callback.onAdClicked();
+        ad.callback.onAdImpression();
         assertSame(ad, skins.preloadedAd);
-        ad.callback.i();
+        ad.callback.onAdShowedFullScreenContent();
         assertNull(skins.preloadedAd);
-        callback.h(ad);
-        ad.callback.d();
+        callback.onAdLoaded(ad);
+        ad.callback.onAdDismissedFullScreenContent();
         assertNull(skins.preloadedAd);
-        callback.h(ad);
-        ad.callback.f();
+        callback.onAdLoaded(ad);
+        ad.callback.onAdFailedToShowFullScreenContent(null);
         assertNull(skins.preloadedAd);
-        callback.h(ad);
-        callback.e(new i_2("no fill"));
+        callback.onAdLoaded(ad);
+        callback.onAdFailedToLoad(new LoadAdError("no fill"));
         assertNull(skins.preloadedAd);
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for the mobile ads SDK's ad size f_2, given in dp: b is its width and a its height, in
-// pixels for the context's screen.
-package n0;
+// Stand-in for the mobile ads SDK's AdSize, given in dp and read in pixels for the context's
+// screen.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f_2 {
+public class AdSize {
     private final int widthDp;
     private final int heightDp;
 
-    public f_2(int widthDp, int heightDp) {
+    public AdSize(int widthDp, int heightDp) {
         this.widthDp = widthDp;
         this.heightDp = heightDp;
     }
 
-    public int b(Context context) {
+    public int getWidthInPixels(Context context) {
         return (int) (widthDp * context.getResources().getDisplayMetrics().density);
     }
 
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return (int) (heightDp * context.getResources().getDisplayMetrics().density);
     }
 }
