@@ -37,8 +37,8 @@ public class BannerAdView
   {
     // Only child 0 is laid out; any further children keep whatever position they had.
     View child = getChildAt(0);
-    // Visibility 8 is View.GONE, so a gone child takes no space and is not positioned.
-    if (child != null && child.getVisibility() != 8) {
+    // A gone child takes no space and is not positioned.
+    if (child != null && child.getVisibility() != View.GONE) {
       int childWidth = child.getMeasuredWidth();
       int childHeight = child.getMeasuredHeight();
       // Offsets are relative to this view, not the parent; e.g. a 320-wide child in a 400-wide
@@ -58,7 +58,7 @@ public class BannerAdView
     View child = getChildAt(0);
     int height;
     // A gone child is treated like no child, so the size falls back to the configured ad size.
-    if (child != null && child.getVisibility() != 8) {
+    if (child != null && child.getVisibility() != View.GONE) {
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
       width = child.getMeasuredWidth();
       height = child.getMeasuredHeight();

@@ -2,13 +2,14 @@ package ghost.detector.pro;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 public class ConfigActivity extends Activity
@@ -19,11 +20,10 @@ public class ConfigActivity extends Activity
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN, hiding the status bar.
-        this.getWindow().setFlags(1024, 1024);
-        // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView or the
-        // framework throws.
-        this.requestWindowFeature(1);
+        // Full screen hides the status bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // FEATURE_NO_TITLE must be requested before setContentView or the framework throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_config);
         this.backButton = (ImageView)this.findViewById(R.id.bt_back);
         this.skinsButton = (ImageView)this.findViewById(R.id.bt_skins);
@@ -31,7 +31,7 @@ public class ConfigActivity extends Activity
         this.infoButton = (ImageView)this.findViewById(R.id.bt_info);
         this.rateButton = (ImageView)this.findViewById(R.id.bt_rate);
         // One player is shared by all buttons; onDestroy releases it.
-        this.clickSound = MediaPlayer.create((Context)this, R.raw.button);
+        this.clickSound = MediaPlayer.create(this, R.raw.button);
         // The icon reflects the shared static flag in GhostRadarActivity, so it matches whatever
         // was set elsewhere.
         if (GhostRadarActivity.soundEnabled) {
@@ -40,7 +40,7 @@ public class ConfigActivity extends Activity
         else {
             this.soundButton.setImageResource(R.drawable.menu_sound_off);
         }
-        this.backButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.backButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (GhostRadarActivity.soundEnabled) {
                     clickSound.start();
@@ -48,29 +48,29 @@ public class ConfigActivity extends Activity
                 ConfigActivity.this.finish();
             }
         });
-        this.rateButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.rateButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (GhostRadarActivity.soundEnabled) {
                     clickSound.start();
                 }
-                final Intent intent = new Intent("android.intent.action.VIEW");
+                final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=ghost.detector.pro"));
                 ConfigActivity.this.startActivity(intent);
             }
         });
-        this.infoButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.infoButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (GhostRadarActivity.soundEnabled) {
                     clickSound.start();
                 }
-                new AlertDialog.Builder(ConfigActivity.this).setIcon(R.drawable.logo).setTitle(R.string.alert_info).setMessage(R.string.alert_mensage).setPositiveButton(R.string.alert_ok, (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(ConfigActivity.this).setIcon(R.drawable.logo).setTitle(R.string.alert_info).setMessage(R.string.alert_mensage).setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                     public final void onClick(final DialogInterface dialogInterface, final int n) {
                         dialogInterface.dismiss();
                     }
                 }).create().show();
             }
         });
-        this.soundButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.soundButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 // The click plays under the old setting, so turning sound off still plays this
                 // click and turning it on plays none.
@@ -87,13 +87,13 @@ public class ConfigActivity extends Activity
                 }
             }
         });
-        this.skinsButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.skinsButton.setOnClickListener(new View.OnClickListener() {
             // The click sound plays before the new screen opens.
             public final void onClick(final View view) {
                 if (GhostRadarActivity.soundEnabled) {
                     clickSound.start();
                 }
-                ConfigActivity.this.startActivity(new Intent((Context)ConfigActivity.this, (Class)SkinActivity.class));
+                ConfigActivity.this.startActivity(new Intent(ConfigActivity.this, SkinActivity.class));
             }
         });
     }

@@ -751,7 +751,7 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 		
 		
 		// Help dialog is shown unless "ayuda_ghost" was set to "0" by its negative button.
-		SharedPreferences settings = getSharedPreferences("PERFIL_GHOST", 0);			
+		SharedPreferences settings = getSharedPreferences("PERFIL_GHOST", MODE_PRIVATE);			
 		String ayuda = settings.getString("ayuda_ghost", "1");
 		System.out.println("GHOST RADAR---------------------------:AYUDA:"+ayuda);
 		if(ayuda.equals("1")){
@@ -847,7 +847,7 @@ public class GhostRadarActivity extends Activity implements SensorListener{
     	
     	// About 3.855 buttons fit across the screen width.
     	buttonSize = (float)screenWidth / (float)3.855;
-    	System.out.println("LADO BOTON:"+(float)buttonSize);
+    	System.out.println("LADO BOTON:"+buttonSize);
     	getInfoBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.menu_getinfo);
     	getInfoBitmap = Bitmap.createScaledBitmap(getInfoBitmap, screenWidth, screenHeight/5, true);
     	
@@ -923,7 +923,7 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SharedPreferences settings = getSharedPreferences("PERFIL_GHOST", 0);
+						SharedPreferences settings = getSharedPreferences("PERFIL_GHOST", MODE_PRIVATE);
 				        SharedPreferences.Editor editor = settings.edit();				        
 						editor.putString("ayuda_ghost", "0");
 						editor.commit();

@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -153,13 +155,12 @@ public class SkinActivity extends Activity
         super.onCreate(savedInstanceState);
         // Reset per visit so leaving without a reward can show the preloaded ad.
         SkinActivity.rewardEarned = false;
-        // 1024 is FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // FEATURE_NO_TITLE must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_skin);
         SkinActivity.clickSound = MediaPlayer.create(this, R.raw.button);
-        ((ImageView)this.findViewById(R.id.bt_back)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 if (GhostRadarActivity.soundEnabled) {
                     SkinActivity.clickSound.start();
@@ -172,53 +173,53 @@ public class SkinActivity extends Activity
                 SkinActivity.this.finish();
             }
         });
-        ((ImageView)this.findViewById(R.id.sk0)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.findViewById(R.id.sk0).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 0);
             }
         });
         this.skin1Button = (ImageView)this.findViewById(R.id.sk1);
-        this.skin1Button.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.skin1Button.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 1);
             }
         });
-        (this.skin2Button = (ImageView)this.findViewById(R.id.sk2)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.skin2Button = (ImageView)this.findViewById(R.id.sk2)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 2);
             }
         });
-        (this.skin3Button = (ImageView)this.findViewById(R.id.sk3)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.skin3Button = (ImageView)this.findViewById(R.id.sk3)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 3);
             }
         });
-        (this.skin4Button = (ImageView)this.findViewById(R.id.sk4)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.skin4Button = (ImageView)this.findViewById(R.id.sk4)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 4);
             }
         });
-        (this.skin5Button = (ImageView)this.findViewById(R.id.sk5)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.skin5Button = (ImageView)this.findViewById(R.id.sk5)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 5);
             }
         });
-        (this.skin6Button = (ImageView)this.findViewById(R.id.sk6)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.skin6Button = (ImageView)this.findViewById(R.id.sk6)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 6);
             }
         });
-        (this.skin7Button = (ImageView)this.findViewById(R.id.sk7)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.skin7Button = (ImageView)this.findViewById(R.id.sk7)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 7);
             }
         });
-        (this.skin8Button = (ImageView)this.findViewById(R.id.sk8)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.skin8Button = (ImageView)this.findViewById(R.id.sk8)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 8);
             }
         });
-        (this.skin9Button = (ImageView)this.findViewById(R.id.sk9)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.skin9Button = (ImageView)this.findViewById(R.id.sk9)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 SkinActivity.selectSkin(SkinActivity.this, 9);
             }
@@ -345,7 +346,7 @@ public class SkinActivity extends Activity
     public final void onBackPressed() {
         // Mirrors the back button: the preloaded ad shows on exit only when no reward was earned.
         if (!SkinActivity.rewardEarned && this.preloadedAd != null) {
-            this.preloadedAd.show((Activity)this);
+            this.preloadedAd.show(this);
         }
         this.finish();
     }
