@@ -1008,15 +1008,15 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 	 * Hours 9..21 give one ghost, the rest of 3..23 gives two, and 0..2 gives three. The current
 	 * second, 0..59, indexes the position tables.
 	 */
-	public static void resetGhosts(GhostRadarActivity GhostRadarActivity) {
+	public static void resetGhosts(GhostRadarActivity activity) {
 		
 		
-		if(GhostRadarActivity.ghosts == null){
-		  GhostRadarActivity.ghosts = new ArrayList<PointState>();			  
+		if(activity.ghosts == null){
+		  activity.ghosts = new ArrayList<PointState>();			  
 		}	
 		
 		// Clears the list in place, so any reference held by the draw thread sees the change.
-		GhostRadarActivity.ghosts.removeAll(GhostRadarActivity.ghosts);			
+		activity.ghosts.removeAll(activity.ghosts);			
 		
 		Date dateCurrent = new Date();
 		int currentSeconds = dateCurrent.getSeconds();
@@ -1029,22 +1029,22 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 		if(currentMinutes%3 == 1 && currentSeconds < 30){
 			// no ghosts during the first half of every third minute
 		}else if(currentHour <= 21 && currentHour >= 9){
-			GhostRadarActivity.ghosts.add(GhostRadarActivity.createGhostX(currentSeconds));
+			activity.ghosts.add(activity.createGhostX(currentSeconds));
 		}else if(currentHour <= 23 && currentHour >= 3){
-			GhostRadarActivity.ghosts.add(GhostRadarActivity.createGhostX(currentSeconds));
-			GhostRadarActivity.ghosts.add(GhostRadarActivity.createAltGhost(currentSeconds));
+			activity.ghosts.add(activity.createGhostX(currentSeconds));
+			activity.ghosts.add(activity.createAltGhost(currentSeconds));
 		}else{
-			GhostRadarActivity.ghosts.add(GhostRadarActivity.createGhostX(currentSeconds));
-			GhostRadarActivity.ghosts.add(GhostRadarActivity.createAltGhost(currentSeconds));
-			float x =  GhostRadarActivity.maxRadius * spawnXFactors[currentSeconds];
-		    float y =  GhostRadarActivity.maxRadius * spawnYFactors[currentSeconds];
+			activity.ghosts.add(activity.createGhostX(currentSeconds));
+			activity.ghosts.add(activity.createAltGhost(currentSeconds));
+			float x =  activity.maxRadius * spawnXFactors[currentSeconds];
+		    float y =  activity.maxRadius * spawnYFactors[currentSeconds];
 		    
-		    if(x < GhostRadarActivity.minRadius){
-		    	x += GhostRadarActivity.minRadius;
+		    if(x < activity.minRadius){
+		    	x += activity.minRadius;
 		    }
 		    
-		    if(y < GhostRadarActivity.minRadius){
-		    	y += GhostRadarActivity.minRadius;
+		    if(y < activity.minRadius){
+		    	y += activity.minRadius;
 		    }
 		    	
 		    int type;
@@ -1058,7 +1058,7 @@ public class GhostRadarActivity extends Activity implements SensorListener{
 		    }else{
 		    	type = 1;
 		    }
-		    GhostRadarActivity.ghosts.add(new PointState(x, y, type));										
+		    activity.ghosts.add(new PointState(x, y, type));										
 		}
 	   
 	}	
